@@ -193,7 +193,7 @@ public class FWFilter implements Filter {
     // リクエストURLから各種値をセット
     // リクエストURIが未解析の値の場合、コンテキストルート名を除いた値をセットする
     String requestURI = req.getRequestURI();
-    String requestURLWithQS = req.getRequestURL().toString() + "?" + req.getQueryString();
+    String requestURLWithQS = req.getRequestURL().toString() + (req.getQueryString() == null ? "" : "?" + req.getQueryString());
     String contextRoot = "/";
 
     if (!"root".equals(context.getApplicationID())) {

@@ -1,7 +1,6 @@
 package com.talbemex.wicket;
 
-import com.talbemex.wicket.component.resource.CaptchaImageResource;
-
+import org.apache.wicket.extensions.markup.html.captcha.CaptchaImageResource;
 import org.apache.wicket.markup.ComponentTag;
 
 /**
