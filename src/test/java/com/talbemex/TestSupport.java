@@ -2,6 +2,7 @@ package com.talbemex;
 
 import com.talbemex.config.Config;
 import com.talbemex.example.ExampleApplication;
+import com.talbemex.example.HomePage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,10 +11,13 @@ import java.io.OutputStream;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
+import javax.servlet.FilterConfig;
 import javax.servlet.ServletContext;
 
+import org.apache.wicket.protocol.http.WicketFilter;
+import org.apache.wicket.protocol.http.mock.MockServletContext;
 import org.apache.wicket.util.tester.WicketTester;
-import org.springframework.mock.web.MockServletContext;
+import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.XmlWebApplicationContext;
 
@@ -37,9 +41,18 @@ public final class TestSupport {
 
 	/** WicketTester over ExampleApplication with Spring on its servlet context, as in web.xml. */
 	public static WicketTester newTester() {
-		MockServletContext servletContext = new MockServletContext();
+		ExampleApplication application = new ExampleApplication();
+		MockServletContext servletContext = new MockServletContext(application, null);
 		startSpring(servletContext);
-		return new WicketTester(new ExampleApplication(), servletContext);
+		final MockFilterConfig filterConfig = new MockFilterConfig(servletContext, "wicket");
+		filterConfig.addInitParameter("homepageClassName", HomePage.class.getName());
+		application.setWicketFilter(new WicketFilter() {
+			@Override
+			public FilterConfig getFilterConfig() {
+				return filterConfig;
+			}
+		});
+		return new WicketTester(application, servletContext);
 	}
 
 	/**
