@@ -44,10 +44,10 @@ public class ExcelFileUtil {
 
         // 二.设置表头
         final Sheet sheet = workbook.getSheetAt(0);
-        // HEADER and DETAIL are 1-based row numbers. With HEADER:1 and DETAIL:5, indexes 0 to 4
-        // are filled, so the detail template row is included.
+        // HEADER and DETAIL are 1-based row numbers. With HEADER:1 and DETAIL:5, indexes 0 to 3
+        // are filled; the header ends before the detail template row.
         int headerRowNumberFrom = Integer.parseInt(templateCongigMap.get("HEADER")) - 1;
-        int headerRowNumberTo = Integer.parseInt(templateCongigMap.get("DETAIL"));
+        int headerRowNumberTo = Integer.parseInt(templateCongigMap.get("DETAIL")) - 1;
 
         for (int i = headerRowNumberFrom; i < headerRowNumberTo; i++) {
             org.apache.poi.ss.usermodel.Row row2 = null;
@@ -217,7 +217,7 @@ public class ExcelFileUtil {
         final int lastAddedRowNumber = Integer.parseInt(templateCongigMap.get("DETAIL")) - 1
                 + listSize;
         sheet.removeRow(sheet.getRow(lastAddedRowNumber));
-        if (lastAddedRowNumber + 1 < sheet.getLastRowNum()) {
+        if (lastAddedRowNumber + 1 <= sheet.getLastRowNum()) {
             sheet.shiftRows(lastAddedRowNumber + 1, sheet.getLastRowNum(), -1, true, true);
         }
 
@@ -259,7 +259,7 @@ public class ExcelFileUtil {
         final int lastAddedRowNumber = Integer.parseInt(templateCongigMap.get("DETAIL")) - 1
                 + listSize;
         sheet.removeRow(sheet.getRow(lastAddedRowNumber));
-        if (lastAddedRowNumber + 1 < sheet.getLastRowNum()) {
+        if (lastAddedRowNumber + 1 <= sheet.getLastRowNum()) {
             sheet.shiftRows(lastAddedRowNumber + 1, sheet.getLastRowNum(), -1, true, true);
         }
 
