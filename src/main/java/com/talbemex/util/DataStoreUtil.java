@@ -33,9 +33,9 @@ public class DataStoreUtil {
     public static String getFilePath(String path) {
         int i = path.lastIndexOf(FILE_SEPARATOR);
 
-        // With no separator the whole input comes back, not an empty directory.
+        // With no separator the folder is empty.
         if (i == -1) {
-            return path;
+            return "";
         }
 
         return path.substring(0, path.lastIndexOf(FILE_SEPARATOR));
