@@ -71,15 +71,15 @@ public abstract class BaseDao extends JdbcDaoSupport {
 
 
 	/**
-	 * This reads the raw field, not getDbType(). When dbType is unset, the method returns null
-	 * instead of defaulting to mysql.
+	 * Goes through getDbType(), so an unset dbType uses the mysql form. An unknown dbType gives
+	 * null.
 	 */
 	protected BigInteger nextSequence(String sequenceName) {
 		StringBuilder sql = new StringBuilder();
 
-		if ("mysql".equalsIgnoreCase(dbType)) {
+		if ("mysql".equalsIgnoreCase(getDbType())) {
 			sql.append("SELECT NEXTVAL('").append(sequenceName).append("')");
-		} else if ("oracle".equalsIgnoreCase(dbType)) {
+		} else if ("oracle".equalsIgnoreCase(getDbType())) {
 			sql.append("SELECT ").append(sequenceName).append(".NEXTVAL FROM DUAL");
 		} else {
 			return null;
@@ -95,14 +95,14 @@ public abstract class BaseDao extends JdbcDaoSupport {
 	private String getPageSQL(String sql, int pageIndex, int pageSize) {
 		if (pageSize == 0)
 			return sql;
-		return getPageSQL(sql, getDbType(), pageIndex, pageSize);
+		return getPageSQL(sql, getDbType(), pageIndex * pageSize, pageSize);
 	}
 
-	private String getPageSQL(String sql, String dbType, int pageIndex, int pageSize) {
+	private String getPageSQL(String sql, String dbType, int start, int pageSize) {
 		if ("mysql".equalsIgnoreCase(dbType)) {
-			return getMySQLPageSQL(sql, pageIndex, pageSize);
+			return getMySQLPageSQL(sql, start, pageSize);
 		} else if ("oracle".equalsIgnoreCase(dbType)) {
-			return getOraclePageSQL(sql, pageIndex, pageSize);
+			return getOraclePageSQL(sql, start, pageSize);
 		}
 		return sql;
 	}
@@ -139,7 +139,7 @@ public abstract class BaseDao extends JdbcDaoSupport {
 	}
 
 	/**
-	 * pageIndex is passed on as a row offset and is not multiplied by pageSize.
+	 * pageIndex counts pages from 0, so the first row returned is pageIndex * pageSize.
 	 */
 	protected List<Row> queryForList(final String sql, final int pageIndex, final int pageSize, Object... params) {
 		return queryForList(getPageSQL(sql, pageIndex, pageSize), params);
