@@ -8,8 +8,7 @@ public class Hidden extends HiddenField<String> {
 	private static final long serialVersionUID = 1L;
 
 	public Hidden(String id) {
-		super(id);
-		this.setMarkupId(this.getId());
+		this(id, "");
 	}
 
 	public Hidden(String id, String value) {

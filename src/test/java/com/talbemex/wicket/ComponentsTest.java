@@ -329,6 +329,35 @@ public class ComponentsTest {
 		assertEquals("upload:hello.txt:5:hello:hello", page.calls.get(1));
 	}
 
+	public static class HiddenPage extends WebPage implements IMarkupResourceStreamProvider {
+		private static final long serialVersionUID = 1L;
+		final Hidden ref = new Hidden("ref");
+		String submitted;
+
+		public HiddenPage() {
+			add(new Form("form", this).add(ref));
+		}
+
+		void form_OnSubmit() {
+			submitted = ref.getHiddenValue();
+		}
+
+		@Override
+		public IResourceStream getMarkupResourceStream(MarkupContainer container, Class<?> containerClass) {
+			return new StringResourceStream("<html><body><form wicket:id=\"form\">"
+					+ "<input type=\"hidden\" wicket:id=\"ref\"/></form></body></html>");
+		}
+	}
+
+	@Test
+	public void hiddenWithoutValueTakesPostedValue() {
+		HiddenPage page = tester.startPage(HiddenPage.class);
+		FormTester form = tester.newFormTester("form");
+		form.setValue("ref", "posted");
+		form.submit();
+		assertEquals("posted", page.submitted);
+	}
+
 	public static class IncludePage extends WebPage implements IMarkupResourceStreamProvider {
 		private static final long serialVersionUID = 1L;
 
