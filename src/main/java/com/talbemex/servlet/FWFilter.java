@@ -163,9 +163,15 @@ public class FWFilter implements Filter {
 
     } catch (Exception ex) {
       logger.error("", ex);
+      if (!res.isCommitted()) {
+        res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+      }
 
     } catch (Error ex) {
       logger.error("", ex);
+      if (!res.isCommitted()) {
+        res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+      }
 
     } finally {
       logger.trace("%%%%%%%%%%% FWFilter#doFilter() end   %%%%%%%%%%%");

@@ -208,12 +208,12 @@ class FWHttpServletResponseWrapper extends HttpServletResponseWrapper {
             url.append(new URI(resolvedLocationURI));
 
           } else {
-            url.append(locationURI.getPath());
-            if (!StringUtils.isEmpty(locationURI.getQuery())) {
-              url.append("?").append(locationURI.getQuery());
+            url.append(locationURI.getRawPath());
+            if (!StringUtils.isEmpty(locationURI.getRawQuery())) {
+              url.append("?").append(locationURI.getRawQuery());
             }
-            if (!StringUtils.isEmpty(locationURI.getFragment())) {
-              url.append("#").append(locationURI.getFragment());
+            if (!StringUtils.isEmpty(locationURI.getRawFragment())) {
+              url.append("#").append(locationURI.getRawFragment());
             }
           }
 

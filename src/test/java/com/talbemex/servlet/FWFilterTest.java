@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.talbemex.TestSupport;
 import com.talbemex.context.FullContext;
 
+import java.io.IOException;
+
 import javax.servlet.FilterChain;
 import javax.servlet.http.HttpServletResponse;
 
@@ -151,6 +153,20 @@ public class FWFilterTest {
 	}
 
 	@Test
+	public void failureInChainAnswersServerError() throws Exception {
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		filter().doFilter(request("/index", null), response, (req, res) -> {
+			throw new IOException("broken");
+		});
+		assertEquals(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response.getStatus());
+		response = new MockHttpServletResponse();
+		filter().doFilter(request("/index", null), response, (req, res) -> {
+			throw new AssertionError("broken");
+		});
+		assertEquals(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response.getStatus());
+	}
+
+	@Test
 	public void rootIsForwardedToHomepage() throws Exception {
 		MockFilterChain chain = new MockFilterChain();
 		MockHttpServletResponse response = new MockHttpServletResponse();
@@ -168,6 +184,12 @@ public class FWFilterTest {
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		filter().doFilter(request, response, redirecting);
 		assertEquals("https://proxy.example.com/app/next?x=1", response.getRedirectedUrl());
+
+		request = request("/app/page", null);
+		request.addHeader("X-FORWARDED-HOST", "proxy.example.com");
+		response = new MockHttpServletResponse();
+		filter().doFilter(request, response, (req, res) -> ((HttpServletResponse) res).sendRedirect("http://localhost/app/a%20b?q=x%26y#c%20d"));
+		assertEquals("http://proxy.example.com/app/a%20b?q=x%26y#c%20d", response.getRedirectedUrl());
 
 		request = request("/app/page", null);
 		request.addHeader("X-FORWARDED-HOST", "proxy.example.com");
