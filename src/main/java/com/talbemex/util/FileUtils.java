@@ -73,9 +73,10 @@ public class FileUtils {
                 logger.info("文件(createFile):" + file.getPath() + "已作成");
             }
         } catch (IOException ioe) {
-            // The IOException is logged and swallowed, so the caller never sees it.
+            // The IOException is logged and passed on to the caller.
             logger.error("createFile Error:" + ioe.getMessage());
             file = null;
+            throw ioe;
         }
     }
 
@@ -125,13 +126,16 @@ public class FileUtils {
      */
     public static boolean deleteFile(String filename) {
         final File file = new File(filename);
-        // Returns false only when the file is absent.
+        // Returns false when the file is absent or cannot be deleted.
         if (file == null || !file.exists()) {
             logger.info("文件:" + file.getPath() + "不存在");
             return false;
         }
         if (file.exists()) {
-            file.delete();
+            if (!file.delete()) {
+                logger.error("文件:" + file.getPath() + "删除失败");
+                return false;
+            }
             logger.info("文件:" + file.getPath() + "正常删除");
         }
         return true;
@@ -167,12 +171,17 @@ public class FileUtils {
             }
             // 获取
             final File[] files = file.listFiles();
+            // A regular file or an unreadable directory cannot be walked.
+            if (files == null) {
+                logger.error("文件夹:" + file.getPath() + "删除失败");
+                return false;
+            }
             // 遍历所有的文件夹
             for (int i = 0; i < files.length; i++) {
-                // Non-empty subdirectories are emptied first; empty ones and files are deleted
-                // directly below. The first entry that cannot be removed stops the walk and leaves
+                // Non-empty subdirectories are emptied first; empty or unreadable ones and files are
+                // deleted directly below. The first entry that cannot be removed stops the walk and leaves
                 // the rest in place.
-                if (files[i].isDirectory() && files[i].listFiles().length > 0) {
+                if (files[i].isDirectory() && files[i].listFiles() != null && files[i].listFiles().length > 0) {
                     // 如果下面有文件文件夹，递归删除
                     deleteDirectory(files[i].getPath());
                 }

@@ -26,17 +26,17 @@ public class URLUtil implements Serializable {
         }
         StringBuilder queryString = new StringBuilder();
         if(url.indexOf("?")>=0){
-            // A pair is kept only if it splits into exactly two parts. "flag", "a=" and "a=b=c"
-            // are dropped. Kept values are encoded again, so "%20" becomes "%2520".
+            // Existing pairs are already part of the URL, so each non-empty one is kept as given,
+            // without encoding it again.
             String[] ss = url.substring(url.indexOf("?")+1).split("&");
             // The '?' is kept and every pair is prefixed with "&". For example, "list?id=5" plus
             // x=1 gives "list?&id=5&x=1".
             url = url.substring(0,url.indexOf("?")+1);
             for (String params : ss) {
-                if(params.split("=").length!=2){
+                if(params.length()==0){
                     continue;
                 }
-                queryString.append("&").append(params.split("=")[0]).append("=").append(encEnabled ? encode((params.split("=")[1])) : params.split("=")[1]);
+                queryString.append("&").append(params);
             }
             
         }else{

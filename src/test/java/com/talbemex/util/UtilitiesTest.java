@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 
 import org.apache.wicket.request.mapper.parameter.PageParameters;
@@ -59,6 +61,7 @@ public class UtilitiesTest {
 		assertEquals("list?&id=5&name=a+b", URLUtil.urlForQueryString("list?id=5", parameters));
 		assertEquals("list?&id=5&name=a b", URLUtil.urlForQueryString("list?id=5", parameters, false));
 		assertEquals("list", URLUtil.urlForQueryString("list", new PageParameters()));
+		assertEquals("list?&q=a%26b&empty=&flag&name=a+b", URLUtil.urlForQueryString("list?q=a%26b&empty=&flag", parameters));
 		assertEquals("a b&c/中", URLUtil.decode(URLUtil.encode("a b&c/中")));
 	}
 
@@ -75,6 +78,17 @@ public class UtilitiesTest {
 		FileUtils.createFile(file);
 		assertTrue(FileUtils.deleteDirectory(root + "/a"));
 		assertFalse(new File(root, "a").exists());
+
+		FileUtils.createFile(file);
+		assertFalse(FileUtils.deleteFile(root + "/a"));
+		assertFalse(FileUtils.deleteDirectory(file));
+		assertTrue(FileUtils.isExist(file));
+		try {
+			FileUtils.createFile(file + "/d.txt");
+			fail("no IOException");
+		} catch (IOException expected) {
+			assertFalse(FileUtils.isExist(file + "/d.txt"));
+		}
 	}
 
 	@Test
