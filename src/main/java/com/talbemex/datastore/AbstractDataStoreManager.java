@@ -175,7 +175,7 @@ public abstract class AbstractDataStoreManager {
 					out.write(byteArray, 0, len);
 				}
 			} catch (IOException e) {
-
+				log.error("getLocalFile " + fileID, e);
 			} finally {
 				if (in != null) {
 					try {

@@ -26,8 +26,8 @@ public class FileResourceStream extends AbstractResourceStream implements Serial
 	}
 
 	/**
-	 * Each call loads the whole file into memory. It returns null rather than throwing when the
-	 * fetch fails.
+	 * Each call loads the whole file into memory. A failed fetch is thrown as
+	 * ResourceStreamNotFoundException.
 	 */
 	@Override
 	public InputStream getInputStream() throws ResourceStreamNotFoundException {
@@ -39,7 +39,7 @@ public class FileResourceStream extends AbstractResourceStream implements Serial
 			return input;
 		} catch (Exception e) {
 			logger.error(e.getMessage());
-			return null;
+			throw new ResourceStreamNotFoundException(e);
 		} finally {
 			try {
 				// Closing here is harmless because toByteArray has already copied the bytes into
