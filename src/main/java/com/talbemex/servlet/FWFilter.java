@@ -155,19 +155,7 @@ public class FWFilter implements Filter {
       // 前回アクセスURI(QueryString付き)更新
       context.setLastAccessURLWithQS(context.getRequestURLWithQS());
 
-    } catch (RuntimeException ex) {
-      logger.error("", ex);
-      if (!res.isCommitted()) {
-        res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-      }
-
-    } catch (Exception ex) {
-      logger.error("", ex);
-      if (!res.isCommitted()) {
-        res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-      }
-
-    } catch (Error ex) {
+    } catch (Exception | Error ex) {
       logger.error("", ex);
       if (!res.isCommitted()) {
         res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
