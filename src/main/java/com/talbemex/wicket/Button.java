@@ -54,8 +54,7 @@ public class Button extends org.apache.wicket.markup.html.form.Button {
         // Invokes a method named "<id>_OnSubmit" on obj with params, e.g. id "save" calls
         // save_OnSubmit. Without obj, submitting does nothing.
         if (obj != null) {
-            Reflection.invokeMethod(obj, new StringBuilder(String.valueOf(getId())).append("_OnSubmit").toString(),
-                    params);
+            Reflection.invokeMethod(obj, getId() + "_OnSubmit", params);
         }
     }
 

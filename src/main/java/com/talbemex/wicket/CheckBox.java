@@ -68,8 +68,7 @@ public class CheckBox extends org.apache.wicket.markup.html.form.CheckBox {
     @Override
     protected final void onSelectionChanged(Boolean newSelection) {
         if (obj != null) {
-            Reflection.invokeMethod(obj, new StringBuilder(String.valueOf(getId())).append("_OnChange").toString(),
-                    params);
+            Reflection.invokeMethod(obj, getId() + "_OnChange", params);
         }
     }
 

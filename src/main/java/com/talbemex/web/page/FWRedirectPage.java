@@ -25,8 +25,7 @@ public class FWRedirectPage extends RedirectPage {
                 .replace("<", "\\x3C");
         // Escaping is switched off because the label holds script; the url was already escaped
         // above for the quoted string.
-        add(new Label("replaceTo", new StringBuilder("location.replace('").append(scriptUrl)
-                .append("')").toString()).setEscapeModelStrings(false));
+        add(new Label("replaceTo", "location.replace('" + scriptUrl + "')").setEscapeModelStrings(false));
 
         // Drops the "redirect" element that RedirectPage adds, so the page leaves only through the
         // location.replace script in the "replaceTo" label.

@@ -132,8 +132,7 @@ public abstract class FWWebPage extends WebPage {
         // Appends "?" and the configured js.version, so "app.js" with version "3" becomes
         // "app.js?3". Changing the version makes browsers fetch the file again. The url is
         // expected to carry no query string of its own.
-        response.render(JavaScriptHeaderItem.forUrl(
-                new StringBuilder(String.valueOf(url)).append("?").append(Config.getString("js.version")).toString(),
+        response.render(JavaScriptHeaderItem.forUrl(url + "?" + Config.getString("js.version"),
                 null, false, null, condition));
     }
 
@@ -148,8 +147,8 @@ public abstract class FWWebPage extends WebPage {
     protected void renderHeadForCss(IHeaderResponse response, String url, String media,
             String condition) {
         // Same versioning as the script form, using css.version.
-        response.render(CssHeaderItem.forUrl(new StringBuilder(String.valueOf(url)).append("?")
-                .append(Config.getString("css.version")).toString(), media, condition));
+        response.render(CssHeaderItem.forUrl(url + "?" + Config.getString("css.version"), media,
+                condition));
     }
 
     /**
@@ -206,8 +205,7 @@ public abstract class FWWebPage extends WebPage {
 
     public void onAuthenticateUser() {
         if (logger.isDebugEnabled()) {
-            logger.debug(
-                    new StringBuilder(getClass().getName()).append("#onAuthenticateUser()").toString());
+            logger.debug(getClass().getName() + "#onAuthenticateUser()");
         }
     }
 

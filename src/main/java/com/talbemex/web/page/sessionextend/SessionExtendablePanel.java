@@ -51,8 +51,8 @@ public class SessionExtendablePanel extends Panel implements IHeaderContributor 
         } else if ((accountLimit / 4) * 3 <= minimum) {
             interval = minimum;
             if (logger.isDebugEnabled()) {
-                logger.debug(new StringBuilder("Auto Request Interval is override by Minimum Value, because this User's IdleTimeout Setting (")
-                        .append(accountLimit).append("ms) is too short.").toString());
+                logger.debug("Auto Request Interval is override by Minimum Value, because this User's IdleTimeout Setting ("
+                        + accountLimit + "ms) is too short.");
             }
         } else {
             interval = (accountLimit / 4) * 3;
@@ -60,7 +60,7 @@ public class SessionExtendablePanel extends Panel implements IHeaderContributor 
         }
 
         if (logger.isDebugEnabled()) {
-            logger.debug(new StringBuilder("IMF IdleTimeout is extended by Auto Request. (").append(interval).append("ms)").toString());
+            logger.debug("IMF IdleTimeout is extended by Auto Request. (" + interval + "ms)");
         }
 
         // Client call on domready: extendSession(url, interval in ms, true).
