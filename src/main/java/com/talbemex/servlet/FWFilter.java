@@ -47,7 +47,6 @@ public class FWFilter implements Filter {
   /**
    * 初期化
    */
-  @SuppressWarnings("unchecked")
   public void init(FilterConfig config) throws ServletException {
 
     logger.debug("****** FWFilter#init() ******");
@@ -102,7 +101,6 @@ public class FWFilter implements Filter {
    * @exception IOException 入出力例外が発生した場合
    * @exception ServletException サーブレット実行時の例外が発生した場合
    */
-  @SuppressWarnings("unchecked")
   public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException,
       ServletException {
     logger.trace("%%%%%%%%%%% FWFilter#doFilter() start %%%%%%%%%%%");
@@ -146,7 +144,7 @@ public class FWFilter implements Filter {
       responseWrapperFactory.reloadConfig();
 
       // 次フィルタに処理を受け渡す
-      chain.doFilter(request, responseWrapperFactory.create((HttpServletResponse) response, (HttpServletRequest) request));
+      chain.doFilter(request, responseWrapperFactory.create(res, req));
 
       // 前回アクセス日時更新
       context.setLastAccessTime(new Date());

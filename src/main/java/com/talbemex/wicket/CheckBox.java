@@ -81,7 +81,7 @@ public class CheckBox extends org.apache.wicket.markup.html.form.CheckBox {
 
     public final boolean getSelectedValue() {
         // Reads the raw input value converted to Boolean, not the model object.
-        return (Boolean) getConverter(Boolean.class).convertToObject(this.getValue(), getLocale());
+        return getConverter(Boolean.class).convertToObject(this.getValue(), getLocale());
     }
 
     public void setSelectedValue(boolean selected) {

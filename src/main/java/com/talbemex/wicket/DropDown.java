@@ -45,15 +45,15 @@ public class DropDown extends DropDownChoice<ChoiceModel> {
 	private Component focusComponent = null;
 
 	public DropDown(String id) {
-		this(id, new ArrayList<ChoiceModel>(), false, null, new Object[0]);
+		this(id, new ArrayList<ChoiceModel>(), false, null);
 	}
 
 	public DropDown(String id, List<ChoiceModel> choices) {
-		this(id, choices, false, null, new Object[0]);
+		this(id, choices, false, null);
 	}
 
 	public DropDown(String id, String defaultValue, List<ChoiceModel> choices) {
-		this(id, defaultValue, choices, false, null, new Object[0]);
+		this(id, defaultValue, choices, false, null);
 	}
 
 	public DropDown(String id, boolean onChangeFlg, Object obj, Object... event) {

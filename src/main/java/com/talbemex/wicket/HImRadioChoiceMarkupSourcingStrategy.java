@@ -34,7 +34,7 @@ final class HImRadioChoiceMarkupSourcingStrategy implements IMarkupSourcingStrat
 	}
 
 	public void onComponentTagBody(Component component, MarkupStream markupStream, ComponentTag openTag) {
-		if ((component instanceof Radio)) {
+		if (component instanceof Radio) {
 			((Radio) component).onComponentTagBody_RadioChoice(markupStream, openTag);
 		} else {
 			// Any other component renders its body the usual way.

@@ -112,8 +112,7 @@ public abstract class FWWebPage extends WebPage {
         // Assumes a servlet request; any other request type fails this cast.
         HttpServletRequest request = ((ServletWebRequest) requestCycle.getRequest()).getContainerRequest();
 
-        return converter.convertToString(((HttpServletRequest) request).getParameter(key),
-                getLocale());
+        return converter.convertToString(request.getParameter(key), getLocale());
     }
 
     @Override
@@ -260,12 +259,12 @@ public abstract class FWWebPage extends WebPage {
     /**
      * Removes every attribute but keeps the session itself and its id.
      */
-    @SuppressWarnings("unchecked") protected void initAppSession() {
+    protected void initAppSession() {
 
-        Enumeration<String> em = (Enumeration<String>) getAppSession().getAttributeNames();
+        Enumeration<String> em = getAppSession().getAttributeNames();
 
         while (em.hasMoreElements()) {
-            getAppSession().removeAttribute((String) em.nextElement());
+            getAppSession().removeAttribute(em.nextElement());
         }
     }
 }

@@ -40,7 +40,7 @@ public class GridDataProvider implements IDataProvider<Row> {
         // The subList end is exclusive. For example, first=20 and count=10 yield rows 20 to 29.
         // first+count must not exceed list.size().
         if(!dynamicPaging)
-            return list.subList(new Long(first).intValue(), new Long(first + count).intValue()).iterator();
+            return list.subList((int) first, (int) (first + count)).iterator();
         else
             return dynamicList.iterator();
     }
