@@ -50,18 +50,16 @@ public class ExcelFileUtil {
         int headerRowNumberTo = Integer.parseInt(templateCongigMap.get("DETAIL")) - 1;
 
         for (int i = headerRowNumberFrom; i < headerRowNumberTo; i++) {
-            org.apache.poi.ss.usermodel.Row row2 = null;
-            row2 = sheet.getRow(i);
-            if (row2 == null) {
+            org.apache.poi.ss.usermodel.Row row = sheet.getRow(i);
+            if (row == null) {
                 continue;
             }
             // getLastCellNum is one past the last cell index, so the loop reaches the final cell.
             // Missing rows and cells are skipped.
-            final int lastColumn = row2.getLastCellNum();
+            final int lastColumn = row.getLastCellNum();
 
             for (int j = 0; j < lastColumn; j++) {
-                org.apache.poi.ss.usermodel.Cell cell = null;
-                cell = row2.getCell(j);
+                Cell cell = row.getCell(j);
                 if (cell == null) {
                     continue;
                 }
@@ -85,16 +83,14 @@ public class ExcelFileUtil {
         int footerRowNumberFrom = Integer.parseInt(templateCongigMap.get("FOOTER")) - 1;
         int footerRowNumberTo = sheet.getLastRowNum() + 1;
         for (int i = footerRowNumberFrom; i < footerRowNumberTo; i++) {
-            org.apache.poi.ss.usermodel.Row row2 = null;
-            row2 = sheet.getRow(i);
-            if (row2 == null) {
+            org.apache.poi.ss.usermodel.Row row = sheet.getRow(i);
+            if (row == null) {
                 continue;
             }
-            final int lastColumn = row2.getLastCellNum();
+            final int lastColumn = row.getLastCellNum();
 
             for (int j = 0; j < lastColumn; j++) {
-                org.apache.poi.ss.usermodel.Cell cell = null;
-                cell = row2.getCell(j);
+                Cell cell = row.getCell(j);
                 if (cell == null) {
                     continue;
                 }
@@ -122,17 +118,15 @@ public class ExcelFileUtil {
 
         for (int i = headerRowNumberFrom; i <= headerRowNumberTo; i++) {
 
-            org.apache.poi.ss.usermodel.Row row2 = null;
-            row2 = sheet.getRow(i);
+            org.apache.poi.ss.usermodel.Row row = sheet.getRow(i);
 
-            if (row2 == null) {
+            if (row == null) {
                 continue;
             }
             int headerCellNumberFrom = Integer.parseInt(configMap.get("HEADER_CELL_FROM")) - 1;
             int headerCellNumberTo = Integer.parseInt(configMap.get("HEADER_CELL_TO")) - 1;
             for (int j = headerCellNumberFrom; j <= headerCellNumberTo; j++) {
-                org.apache.poi.ss.usermodel.Cell cell = null;
-                cell = row2.getCell(j);
+                Cell cell = row.getCell(j);
                 if (cell == null) {
                     continue;
                 }
@@ -159,16 +153,14 @@ public class ExcelFileUtil {
         int footerRowNumberFrom = Integer.parseInt(configMap.get("DETAIL_ROW_FROM")) - 1 + dataList.size();
         int footerRowNumberTo = footerRowNumberFrom + 1;
         for (int i = footerRowNumberFrom; i < footerRowNumberTo; i++) {
-            org.apache.poi.ss.usermodel.Row row2 = null;
-            row2 = sheet.getRow(i);
-            if (row2 == null) {
+            org.apache.poi.ss.usermodel.Row row = sheet.getRow(i);
+            if (row == null) {
                 continue;
             }
-            final int lastColumn = row2.getLastCellNum();
+            final int lastColumn = row.getLastCellNum();
 
             for (int j = 0; j < lastColumn; j++) {
-                org.apache.poi.ss.usermodel.Cell cell = null;
-                cell = row2.getCell(j);
+                Cell cell = row.getCell(j);
                 if (cell == null) {
                     continue;
                 }
@@ -196,15 +188,13 @@ public class ExcelFileUtil {
             // 追加数据行
             final int currentRowNumber = Integer.parseInt(templateCongigMap.get("DETAIL")) - 1 + i;
             copyRowToUnder(sheet, sheet.getRow(currentRowNumber));
-            org.apache.poi.ss.usermodel.Row row2 = null;
-            row2 = sheet.getRow(currentRowNumber);
-            if (row2 == null) {
+            org.apache.poi.ss.usermodel.Row row = sheet.getRow(currentRowNumber);
+            if (row == null) {
                 continue;
             }
-            final int lastColumn = row2.getLastCellNum();
+            final int lastColumn = row.getLastCellNum();
             for (int j = 0; j < lastColumn; j++) {
-                org.apache.poi.ss.usermodel.Cell cell = null;
-                cell = row2.getCell(j);
+                Cell cell = row.getCell(j);
                 if (cell == null) {
                     continue;
                 }
@@ -240,15 +230,13 @@ public class ExcelFileUtil {
             // 追加数据行
             final int currentRowNumber = Integer.parseInt(templateCongigMap.get("DETAIL")) - 1 + i;
             copyBfRowToUnder(sheet, sheet.getRow(currentRowNumber));
-            org.apache.poi.ss.usermodel.Row row2 = null;
-            row2 = sheet.getRow(currentRowNumber);
-            if (row2 == null) {
+            org.apache.poi.ss.usermodel.Row row = sheet.getRow(currentRowNumber);
+            if (row == null) {
                 continue;
             }
-            final int lastColumn = row2.getLastCellNum();
+            final int lastColumn = row.getLastCellNum();
             for (int j = 0; j < lastColumn; j++) {
-                org.apache.poi.ss.usermodel.Cell cell = null;
-                cell = row2.getCell(j);
+                Cell cell = row.getCell(j);
                 if (cell == null) {
                     continue;
                 }
@@ -273,14 +261,10 @@ public class ExcelFileUtil {
         // The layout comes from the first cell of the Config sheet, e.g.
         // "#CONFIG,HEADER:1,DETAIL:5,FOOTER:8". The "#CONFIG" token is skipped.
         final Sheet sheet = workbook.getSheetAt(workbook.getSheetIndex("Config"));
-        org.apache.poi.ss.usermodel.Row infoRow = null;
-        infoRow = sheet.getRow(0);
-        org.apache.poi.ss.usermodel.Cell firstCell = null;
+        org.apache.poi.ss.usermodel.Row infoRow = sheet.getRow(0);
+        Cell firstCell = infoRow.getCell(0);
 
-        firstCell = infoRow.getCell(0);
-
-        String tamplateConfig = null;
-        tamplateConfig = firstCell.getStringCellValue();
+        String tamplateConfig = firstCell.getStringCellValue();
 
         if (tamplateConfig != null && !"".equals(tamplateConfig)) {
 
@@ -351,8 +335,7 @@ public class ExcelFileUtil {
         // there.
         sheet.createRow(rowPos + 1);
         // 设置新的空白行
-        org.apache.poi.ss.usermodel.Row destRow = null;
-        destRow = sheet.getRow(rowPos + 1);
+        org.apache.poi.ss.usermodel.Row destRow = sheet.getRow(rowPos + 1);
         // 创建每一个单元格
         for (int i = 0; i < celCount; i++) {
             destRow.createCell(i);
@@ -374,8 +357,7 @@ public class ExcelFileUtil {
         sheet.shiftRows(rowPos + 1, sheet.getLastRowNum() + 1, 1);
         sheet.createRow(rowPos + 1);
         // 设置新的空白行
-        org.apache.poi.ss.usermodel.Row destRow = null;
-        destRow = sheet.getRow(rowPos + 1);
+        org.apache.poi.ss.usermodel.Row destRow = sheet.getRow(rowPos + 1);
         // 创建每一个单元格
         for (int i = 0; i < celCount; i++) {
             destRow.createCell(i);
@@ -388,29 +370,28 @@ public class ExcelFileUtil {
      * @param fromCell from
      * @param toCell target cell
      */
-    private static void copyCell(org.apache.poi.ss.usermodel.Cell fromCell, org.apache.poi.ss.usermodel.Cell toCell) {
+    private static void copyCell(Cell fromCell, Cell toCell) {
         // A null source cell leaves the new target cell blank. The same style and comment objects
         // are passed to the target. Formula text is copied verbatim, so its references are not
         // moved to the new row.
         if (fromCell != null) {
             switch (fromCell.getCellType()) {
-            case org.apache.poi.ss.usermodel.Cell.CELL_TYPE_BLANK:
+            case Cell.CELL_TYPE_BLANK:
                 break;
-            case org.apache.poi.ss.usermodel.Cell.CELL_TYPE_BOOLEAN:
+            case Cell.CELL_TYPE_BOOLEAN:
                 toCell.setCellValue(fromCell.getBooleanCellValue());
                 break;
-            case org.apache.poi.ss.usermodel.Cell.CELL_TYPE_NUMERIC:
+            case Cell.CELL_TYPE_NUMERIC:
                 toCell.setCellValue(fromCell.getNumericCellValue());
                 break;
-            case org.apache.poi.ss.usermodel.Cell.CELL_TYPE_STRING:
+            case Cell.CELL_TYPE_STRING:
                 toCell.setCellValue(fromCell.getRichStringCellValue());
                 break;
-            case org.apache.poi.ss.usermodel.Cell.CELL_TYPE_ERROR:
+            case Cell.CELL_TYPE_ERROR:
                 toCell.setCellErrorValue(fromCell.getErrorCellValue());
                 break;
-            case org.apache.poi.ss.usermodel.Cell.CELL_TYPE_FORMULA:
-                final String cellFormula = fromCell.getCellFormula();
-                toCell.setCellFormula(cellFormula);
+            case Cell.CELL_TYPE_FORMULA:
+                toCell.setCellFormula(fromCell.getCellFormula());
                 break;
             default:
                 break;
@@ -430,7 +411,7 @@ public class ExcelFileUtil {
      * @param cell 单元格
      * @return 键及格式，非占位符时为 {""}
      */
-    private static String[] getElString(org.apache.poi.ss.usermodel.Cell cell) {
+    private static String[] getElString(Cell cell) {
         String celData = cell.getStringCellValue();
         celData = celData.trim();
         // "${a}", at 4 characters, is the shortest placeholder; anything shorter is plain text.
@@ -460,12 +441,12 @@ public class ExcelFileUtil {
      * @param dataRow 行数据集合Map
      * @throws Exception exception
      */
-    private static void setCellValue(org.apache.poi.ss.usermodel.Cell cell,
+    private static void setCellValue(Cell cell,
             Row dataRow) throws Exception {
 
         // Only text cells can hold placeholders. Keys missing from dataRow leave the placeholder
         // text in place.
-        if (cell.getCellType() != org.apache.poi.ss.usermodel.Cell.CELL_TYPE_STRING) {
+        if (cell.getCellType() != Cell.CELL_TYPE_STRING) {
             return;
         }
 
