@@ -35,10 +35,8 @@ public class FileUtils {
      * @return String[]
      */
     public static String[] getFileListName(String path) {
-        // list() returns null when the path is not a readable directory. The first call's result
-        // is discarded.
+        // list() returns null when the path is not a readable directory.
         final File file = new File(path);
-        file.list();
         return file.list();
     }
 
@@ -149,8 +147,7 @@ public class FileUtils {
      */
     public static boolean isExist(String path) {
         final File file = new File(path);
-        boolean blnFlg = file.exists();
-        return blnFlg;
+        return file.exists();
     }
 
     /**

@@ -98,7 +98,7 @@ public class Row extends HashMap<String, Object> {
         // Only the first byte is read, with 1 meaning true. The array must hold at least one byte.
         if (tmp instanceof byte[]) {
             byte[] bytes = (byte[]) tmp;
-            return bytes[0] == 1 ? true : false;
+            return bytes[0] == 1;
         }
         // "1" and "0" match exactly, while "true" and "false" ignore case. Anything else, such as
         // " 1" or "yes", gives false.

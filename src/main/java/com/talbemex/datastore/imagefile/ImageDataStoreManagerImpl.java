@@ -43,9 +43,7 @@ public class ImageDataStoreManagerImpl extends AbstractDataStoreManager implemen
       throw new RuntimeException("FWImageDataStore baseURL is not set. Please check the Config.");
     }
 
-    String url = config + fileID.replace("\\", "/");
-
-    return url;
+    return config + fileID.replace("\\", "/");
   }
 
   @Override

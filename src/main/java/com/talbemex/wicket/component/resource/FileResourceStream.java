@@ -35,8 +35,7 @@ public class FileResourceStream extends AbstractResourceStream implements Serial
 		try {
 			byteArrayOutputStream = new ByteArrayOutputStream();
 			binaryDataStoreManager.get(fileId, byteArrayOutputStream);
-			InputStream input = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
-			return input;
+			return new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 			throw new ResourceStreamNotFoundException(e);
