@@ -178,8 +178,8 @@ public class FileUtils {
                 // Non-empty subdirectories are emptied first; empty or unreadable ones and files are
                 // deleted directly below. The first entry that cannot be removed stops the walk and leaves
                 // the rest in place.
-                final File[] children = files[i].listFiles();
-                if (files[i].isDirectory() && children != null && children.length > 0) {
+                final File[] children = files[i].isDirectory() ? files[i].listFiles() : null;
+                if (children != null && children.length > 0) {
                     // 如果下面有文件文件夹，递归删除
                     deleteDirectory(files[i].getPath());
                 }
